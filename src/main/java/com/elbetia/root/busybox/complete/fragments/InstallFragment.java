@@ -1,0 +1,374 @@
+package com.elbetia.root.busybox.complete.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import analytics.EventLogger;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.elbetia.root.busybox.complete.Constants;
+import com.elbetia.root.busybox.complete.MainActivity;
+import com.elbetia.root.busybox.complete.R;
+import com.busybox.BusyBoxInstaller;
+import com.busybox.RootHelper;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+@SuppressWarnings("deprecation")
+public class InstallFragment extends Fragment implements View.OnClickListener {
+
+  private static InterstitialAd interstitialAd;
+  private String dataDirectory = "/data/data/com.elbetia.root.busybox.complete/";
+  private SharedPreferences updaterPreferences;
+  SharedPreferences defaultPreferences;
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_install, container, false);
+    ((RelativeLayout) view.findViewById(R.id.btnInstall)).setOnClickListener(this);
+    ((RelativeLayout) view.findViewById(R.id.btnBusyBoxShell)).setOnClickListener(this);
+    ((RelativeLayout) view.findViewById(R.id.btnUninstall)).setOnClickListener(this);
+    ((RelativeLayout) view.findViewById(R.id.btnSupport)).setOnClickListener(this);
+    ((RelativeLayout) view.findViewById(R.id.btnDonation)).setOnClickListener(this);
+    defaultPreferences =
+        PreferenceManager.getDefaultSharedPreferences(h());
+    updaterPreferences = h().getSharedPreferences("Updater", Context.MODE_PRIVATE);
+    setUpInterstitialAd();
+    return view;
+  }
+
+  private boolean isAdsEnabled() {
+    return updaterPreferences.getString("showAds", "No").equals("Yes");
+  }
+
+  private void setUpInterstitialAd() {
+    interstitialAd = new InterstitialAd(h());
+    interstitialAd.setAdUnitId(i().getString(R.string.interstitial_ad));
+    interstitialAd.setAdListener(new AdListener() {
+      @Override
+      public void onAdClosed() {
+        requestAd();
+      }
+    });
+    requestAd();
+  }
+
+  private void requestAd() {
+    AdRequest adRequest = new AdRequest.Builder().build();
+    interstitialAd.loadAd(adRequest);
+  }
+
+  public static void showInterstitialAd() {
+    if (interstitialAd.isLoaded()) {
+      interstitialAd.show();
+    }
+  }
+
+  private void showUninstallDialog() {
+    new SweetAlertDialog(h(), SweetAlertDialog.WARNING_TYPE)
+        .a(h().getResources().getString(R.string.title_confirm_remove_dialog))
+        .b(h().getResources().getString(R.string.message_confirm_remove_dialog))
+        .c(h().getResources().getString(android.R.string.no))
+        .d(h().getResources().getString(android.R.string.yes))
+        .a(true)
+        .a(new SweetAlertDialog.OnSweetClickListener() {
+          @Override
+          public void a(SweetAlertDialog sweetAlertDialog) {
+            sweetAlertDialog.cancel();
+          }
+        })
+        .b(new SweetAlertDialog.OnSweetClickListener() {
+          @Override
+          public void a(SweetAlertDialog sDialog) {
+            sDialog.a();
+            if (RootHelper.isRootAvailable(h())) {
+              BusyBoxInstaller checkExt = new BusyBoxInstaller(h().getApplicationContext(), "remove");
+              checkExt.start();
+
+              new SweetAlertDialog(h(), SweetAlertDialog.SUCCESS_TYPE)
+                  .a(InstallFragment.this.a(R.string.uninstall_successful))
+                  .b(InstallFragment.this.a(R.string.uninstall_success_text))
+                  .b(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void a(SweetAlertDialog sweetAlertDialog) {
+                      sweetAlertDialog.a();
+                      if (!defaultPreferences.getBoolean(Constants.purchasedState, false) && isAdsEnabled()) {
+                        showInterstitialAd();
+                      }
+                    }
+                  })
+                  .show();
+
+              setReinstallCheck(true);
+            } else {
+              new SweetAlertDialog(h(), SweetAlertDialog.ERROR_TYPE)
+                  .a(InstallFragment.this.a(R.string.operation_unsuccessful))
+                  .b(InstallFragment.this.a(R.string.operation_unsuccessful_text))
+                  .show();
+            }
+          }
+        }).show();
+  }
+
+  private void showInstallDialog() {
+    new SweetAlertDialog(h(), SweetAlertDialog.WARNING_TYPE)
+        .a(h().getResources().getString(R.string.title_confirm_install_dialog))
+        .b(h().getResources().getString(R.string.message_confirm_install_dialog))
+        .c(h().getResources().getString(android.R.string.no))
+        .d(h().getResources().getString(android.R.string.yes))
+        .a(true)
+        .a(new SweetAlertDialog.OnSweetClickListener() {
+          @Override
+          public void a(SweetAlertDialog sweetAlertDialog) {
+            sweetAlertDialog.cancel();
+          }
+        })
+        .b(new SweetAlertDialog.OnSweetClickListener() {
+          @Override
+          public void a(SweetAlertDialog sDialog) {
+            sDialog.a();
+            if (RootHelper.isRootAvailable(h())) {
+              BusyBoxInstaller checkExt = new BusyBoxInstaller(h().getApplicationContext(), "install");
+              checkExt.start();
+
+              final SweetAlertDialog b = new SweetAlertDialog(h(), SweetAlertDialog.PROGRESS_TYPE).a("Installing busybox..");
+              b.show();
+              b.setCancelable(false);
+
+              // Steps through progress messages while the installer thread runs
+              new CountDownTimer(3500, 700) {
+
+                int i = 0;
+
+                public void onTick(long millisUntilFinished) {
+                  i++;
+                  switch (i) {
+                    case 0:
+                      b.a("Checking system..")
+                          .b()
+                          .a(i().getColor(R.color.blue_btn_bg_color));
+                      break;
+                    case 1:
+                      b.a("Unpacking assets..")
+                          .b()
+                          .a(i().getColor(R.color.material_deep_teal_50));
+                      break;
+                    case 2:
+                      b.a("Mounting system..")
+                          .b()
+                          .a(i().getColor(R.color.success_stroke_color));
+                      break;
+                    case 3:
+                      b.a("Copying files..")
+                          .b()
+                          .a(i().getColor(R.color.warning_stroke_color));
+                      break;
+                    case 4:
+                      b.a("Finishing install..")
+                          .b()
+                          .a(i().getColor(R.color.material_deep_teal_20));
+                      break;
+                  }
+                }
+
+                public void onFinish() {
+                  i = -1;
+                  b.a(InstallFragment.this.a(R.string.install_successful))
+                      .b(InstallFragment.this.a(R.string.install_success_text))
+                      .d(InstallFragment.this.a(android.R.string.ok))
+                      .b(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void a(SweetAlertDialog sDialog) {
+                          sDialog.a();
+                          new SweetAlertDialog(h(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
+                              .a(h().getResources().getString(R.string.please_donate))
+                              .a(h().getResources().getDrawable(R.drawable.busybox))
+                              .b(h().getResources().getString(R.string.message_after_install_conversion))
+                              .c(h().getResources().getString(android.R.string.cancel))
+                              .d(h().getResources().getString(android.R.string.ok))
+                              .a(true)
+                              .a(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void a(SweetAlertDialog sweetAlertDialog) {
+                                  sweetAlertDialog.cancel();
+                                }
+                              })
+                              .b(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void a(SweetAlertDialog sweetAlertDialog) {
+                                  sweetAlertDialog.a();
+                                  if (!defaultPreferences.getBoolean(Constants.purchasedState, false) && isAdsEnabled()) {
+                                    showInterstitialAd();
+                                  }
+                                }
+                              }).show();
+                        }
+                      }).a(SweetAlertDialog.SUCCESS_TYPE);
+                }
+              }.start();
+
+              setReinstallCheck(true);
+            } else {
+              new SweetAlertDialog(h(), SweetAlertDialog.ERROR_TYPE)
+                  .a(InstallFragment.this.a(R.string.operation_unsuccessful))
+                  .b(InstallFragment.this.a(R.string.operation_unsuccessful_text))
+                  .show();
+            }
+          }
+        })
+        .show();
+  }
+
+  private String getArchitecture() {
+    String architectureName = "";
+    String targetArchitecture = System.getProperty("os.arch").substring(0, 3).toUpperCase();
+
+    if (targetArchitecture.equals("ARM")) {
+      architectureName = "ARM";
+    } else if (targetArchitecture.equals("MIP")) {
+      architectureName = "MIPS";
+    } else if (targetArchitecture.equals("I68")) {
+      architectureName = "X86";
+    }
+
+    return architectureName;
+  }
+
+  private void copyStream(InputStream input, OutputStream output) throws IOException {
+    final int BUFFER_SIZE = 1024;
+    byte[] buffer = new byte[BUFFER_SIZE];
+    int length;
+    while ((length = input.read(buffer)) != -1) {
+      output.write(buffer, 0, length);
+    }
+  }
+
+  public void installBusybox() throws InterruptedException {
+    String sourceToCopy = "";
+
+    if (getArchitecture().equals("ARM")) {
+      sourceToCopy = "arm/static/bin/busybox";
+    } else if (getArchitecture().equals("MIPS")) {
+      sourceToCopy = "mips/static/bin/busybox";
+    }
+
+    if (getArchitecture().equals("X86")) {
+      sourceToCopy = "intel/static/bin/busybox";
+    }
+
+    try {
+      InputStream source = h().getAssets().open(sourceToCopy);
+      OutputStream start = new FileOutputStream(dataDirectory + "busybox");
+      copyStream(source, start);
+      source.close();
+      start.flush();
+      start.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+
+    try {
+      StringBuffer output = new StringBuffer();
+
+      final Process p = Runtime.getRuntime().exec("/system/bin/sh");
+
+      final DataOutputStream stdin = new DataOutputStream(p.getOutputStream());
+
+      stdin.writeBytes("chmod 1777 /data/data/com.elbetia.root.busybox.complete; chmod 0755 /data/data/com.elbetia.root.busybox.complete/busybox;\n");
+      stdin.writeBytes("exit\n");
+      stdin.flush();
+
+      final BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
+      char[] buffer = new char[4096];
+      int read;
+
+      while ((read = stdout.read(buffer)) > 0) {
+        output.append(buffer, 0, read);
+      }
+      stdout.close();
+
+      p.waitFor();
+      output.toString();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+
+    try {
+      Intent intent = new Intent("jackpal.androidterm.RUN_SCRIPT");
+      intent.addCategory(Intent.CATEGORY_DEFAULT);
+      intent.putExtra("jackpal.androidterm.iInitialCommand", "cd /data/data/com.elbetia.root.busybox.complete/ ; PATH=$PATH:/data/data/com.elbetia.root.busybox.complete; for i in $(./busybox --list); do ./busybox ln -s ./busybox ./$i 2> /dev/null ; done ; rm bbconfig ; ls ;  busybox ");
+      a(intent);
+    } catch (Exception e) {
+      Toast.makeText(h().getApplicationContext(), "Please install \"Terminal Emulator\" first for using Command line!", Toast.LENGTH_LONG).show();
+      Intent browser = new Intent(Intent.ACTION_VIEW,
+          Uri.parse("market://details?id=com.ksharkapps.androidterminal"));
+      a(browser);
+    }
+  }
+
+  public void navigateToDonation() {
+    ((MainActivity) h()).getBillingHelper().purchase(Constants.sku499);
+  }
+
+  public void navigateToSupport() {
+    ((MainActivity) h()).getBillingHelper().purchase(Constants.sku299);
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+      case R.id.btnInstall:
+        showInstallDialog();
+        break;
+      case R.id.btnUninstall:
+        showUninstallDialog();
+        break;
+      case R.id.btnBusyBoxShell:
+        try {
+          installBusybox();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        break;
+      case R.id.btnSupport:
+        EventLogger.logEvent(h(), "Small");
+        navigateToSupport();
+        break;
+      case R.id.btnDonation:
+        EventLogger.logEvent(h(), "Large");
+        navigateToDonation();
+        break;
+    }
+  }
+
+  public void setReinstallCheck(boolean state) {
+    SharedPreferences.Editor editor = defaultPreferences.edit();
+    editor.putBoolean("reinstallCheck", state);
+    editor.commit();
+  }
+}
