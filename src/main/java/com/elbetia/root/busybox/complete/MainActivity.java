@@ -85,7 +85,6 @@ public class MainActivity extends BillingActivity {
     private static MainActivity instance;
     private static InterstitialAd interstitialAd;
     private static RatingTextLoader ratingHelper;
-    BillingService billingService;
     ServiceConnection billingConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -269,14 +268,14 @@ public class MainActivity extends BillingActivity {
     public void showWelcomeDialog() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         final View welcomeDialog = LayoutInflater.from(this).inflate(R.layout.dialog_welcome, null);
-        builder.b(welcomeDialog)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(welcomeDialog)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         showUxDialog();
                     }
-                }).b().show();
+                }).create().show();
     }
 
     //Check for first run
@@ -496,26 +495,26 @@ public class MainActivity extends BillingActivity {
         drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.Open, R.string.Close) {
             @Override
-            public void a(View drawerView) {
-                MainActivity.this.c();
+            public void onDrawerOpened(View drawerView) {
+                MainActivity.this.invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                MainActivity.this.c();
+            public void onDrawerClosed(View drawerView) {
+                MainActivity.this.invalidateOptionsMenu();
 
             }
         };
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     private void setNavigationListener(NavigationView navigationView) {
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -628,14 +627,14 @@ public class MainActivity extends BillingActivity {
         });
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(R.drawable.ic_drawer);
-        actionBar.a("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+        actionBar.setTitle("");
     }
 
     public void initNavHeader() {
         //Setup Nav Header
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
 
         //Setup nav header members
         profileImage = (ImageView) header.findViewById(R.id.profile_image);
@@ -682,14 +681,14 @@ public class MainActivity extends BillingActivity {
         adapter.addFragment(new InstallFragment(), getResources().getString(R.string.install_title));
         adapter.addFragment(new AppletsFragment(), getResources().getString(R.string.verify_title));
         adapter.addFragment(new InfoFragment(), getResources().getString(R.string.info_title));
-        adapter.c();
+        adapter.notifyDataSetChanged();
         viewPager.setAdapter(adapter);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -770,10 +769,10 @@ public class MainActivity extends BillingActivity {
         final EditText input = new EditText(this);
         input.setText(defaultPath);
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(R.string.title_export_dialog)
-                .a(false)
+                .setTitle(R.string.title_export_dialog)
+                .setCancelable(false)
                 .setView(input, 16, 32, 16, 0)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String finalPath = input.getText().toString();
                         if (!finalPath.isEmpty()) {
@@ -786,12 +785,12 @@ public class MainActivity extends BillingActivity {
                         }
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -841,7 +840,7 @@ public class MainActivity extends BillingActivity {
         ImageButton closeDialog = (ImageButton) dialogLayout.findViewById(R.id.close_dialog);
         LinearLayout unlockPro = (LinearLayout) dialogLayout.findViewById(R.id.unlock_pro_button);
 
-        final android.support.v7.app.AlertDialog dialog = builder.b(dialogLayout).b();
+        final android.support.v7.app.AlertDialog dialog = builder.setView(dialogLayout).create();
         dialog.show();
 
         closeDialog.setOnClickListener(new View.OnClickListener() {
@@ -884,15 +883,15 @@ public class MainActivity extends BillingActivity {
         ratingBar.setHovered(true);
         ratingBar.setFocusableInTouchMode(true);
 
-        android.support.v7.app.AlertDialog alertDialog = builder.a(R.string.rate_us_title)
-                .b(dialogLayout)
-                .c("Later", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog alertDialog = builder.setTitle(R.string.rate_us_title)
+                .setView(dialogLayout)
+                .setNeutralButton("Later", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 })
 
-                .a("Okay", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (ratingBar.getRating() >= 4) {
                             openMarketPage(getApplicationContext().getPackageName());
@@ -916,7 +915,7 @@ public class MainActivity extends BillingActivity {
                         }
                     }
                 })
-                .b();
+                .create();
 
         final TextView introView = (TextView)dialogLayout.findViewById(R.id.text_content_intro);
         final TextView contentView = (TextView)dialogLayout.findViewById(R.id.text_content);
@@ -1014,7 +1013,7 @@ public class MainActivity extends BillingActivity {
     }
 
     public void showOpenAppDialog(final String packageName) {
-        android.support.v7.app.AlertDialog alert = new android.support.v7.app.AlertDialog.Builder(this).b();
+        android.support.v7.app.AlertDialog alert = new android.support.v7.app.AlertDialog.Builder(this).create();
         alert.setTitle("Open App");
         alert.setMessage("Do you want to open the app in Play store?");
 

@@ -41,8 +41,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity
 		// getSupportActionBar returns null when the theme has no action bar.
 		if (actionBar != null)
 		{
-			actionBar.a(true);
-			actionBar.a(getString(R.string.privacy_policy));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(getString(R.string.privacy_policy));
 		}
 	}
 

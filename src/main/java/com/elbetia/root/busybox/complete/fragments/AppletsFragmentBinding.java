@@ -10,26 +10,26 @@ import butterknife.Unbinder;
 import com.elbetia.root.busybox.complete.R;
 import com.elbetia.root.busybox.complete.custom.ImpactTextView;
 
-import u.a_2;
+import butterknife.internal.Finder;
 
 public class AppletsFragmentBinding<T extends AppletsFragment> implements Unbinder {
   protected T target;
 
-  public AppletsFragmentBinding(T target, a_2 finder, Object source) {
+  public AppletsFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.busyBoxCheckHeading = finder.a(source, R.id.busyBoxCheckHeading, "field 'busyBoxCheckHeading'", TextView.class);
-    target.busyBoxCheckTextView = finder.a(source, R.id.busyBoxCheckTextView, "field 'busyBoxCheckTextView'", ImpactTextView.class);
-    target.busyBoxLocationCheckHeading = finder.a(source, R.id.busyBoxLocationCheckHeading, "field 'busyBoxLocationCheckHeading'", TextView.class);
-    target.busyBoxLocationCheckTextView = finder.a(source, R.id.busyBoxLocationCheckTextView, "field 'busyBoxLocationCheckTextView'", TextView.class);
-    target.busyBoxVersionCheckHeading = finder.a(source, R.id.busyBoxVersionCheckHeading, "field 'busyBoxVersionCheckHeading'", TextView.class);
-    target.busyBoxVersionCheckTextView = finder.a(source, R.id.busyBoxVersionCheckTextView, "field 'busyBoxVersionCheckTextView'", TextView.class);
-    target.busyBoxCommandsCheckHeading = finder.a(source, R.id.busyBoxCommandsCheckHeading, "field 'busyBoxCommandsCheckHeading'", TextView.class);
-    target.busyBoxCommandsCheckTextView = finder.a(source, R.id.busyBoxCommandsCheckTextView, "field 'busyBoxCommandsCheckTextView'", TextView.class);
-    target.busyBoxButton = finder.a(source, R.id.checkBusyBoxButton, "field 'busyBoxButton'", TextView.class);
-    target.busyBoxAvailableIcon = finder.a(source, R.id.busybox_available_icon, "field 'busyBoxAvailableIcon'", ImageView.class);
-    target.busyBoxLocationLayout = finder.a(source, R.id.busyboxLocationLayout, "field 'busyBoxLocationLayout'", LinearLayout.class);
-    target.getPremium = finder.a(source, R.id.get_premium_button, "field 'getPremium'", Button.class);
+    target.busyBoxCheckHeading = finder.findRequiredViewAsType(source, R.id.busyBoxCheckHeading, "field 'busyBoxCheckHeading'", TextView.class);
+    target.busyBoxCheckTextView = finder.findRequiredViewAsType(source, R.id.busyBoxCheckTextView, "field 'busyBoxCheckTextView'", ImpactTextView.class);
+    target.busyBoxLocationCheckHeading = finder.findRequiredViewAsType(source, R.id.busyBoxLocationCheckHeading, "field 'busyBoxLocationCheckHeading'", TextView.class);
+    target.busyBoxLocationCheckTextView = finder.findRequiredViewAsType(source, R.id.busyBoxLocationCheckTextView, "field 'busyBoxLocationCheckTextView'", TextView.class);
+    target.busyBoxVersionCheckHeading = finder.findRequiredViewAsType(source, R.id.busyBoxVersionCheckHeading, "field 'busyBoxVersionCheckHeading'", TextView.class);
+    target.busyBoxVersionCheckTextView = finder.findRequiredViewAsType(source, R.id.busyBoxVersionCheckTextView, "field 'busyBoxVersionCheckTextView'", TextView.class);
+    target.busyBoxCommandsCheckHeading = finder.findRequiredViewAsType(source, R.id.busyBoxCommandsCheckHeading, "field 'busyBoxCommandsCheckHeading'", TextView.class);
+    target.busyBoxCommandsCheckTextView = finder.findRequiredViewAsType(source, R.id.busyBoxCommandsCheckTextView, "field 'busyBoxCommandsCheckTextView'", TextView.class);
+    target.busyBoxButton = finder.findRequiredViewAsType(source, R.id.checkBusyBoxButton, "field 'busyBoxButton'", TextView.class);
+    target.busyBoxAvailableIcon = finder.findRequiredViewAsType(source, R.id.busybox_available_icon, "field 'busyBoxAvailableIcon'", ImageView.class);
+    target.busyBoxLocationLayout = finder.findRequiredViewAsType(source, R.id.busyboxLocationLayout, "field 'busyBoxLocationLayout'", LinearLayout.class);
+    target.getPremium = finder.findRequiredViewAsType(source, R.id.get_premium_button, "field 'getPremium'", Button.class);
   }
 
   @Override

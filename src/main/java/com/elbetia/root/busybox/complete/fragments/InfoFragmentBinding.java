@@ -6,16 +6,16 @@ import butterknife.Unbinder;
 
 import com.elbetia.root.busybox.complete.R;
 
-import u.a_2;
+import butterknife.internal.Finder;
 
 public class InfoFragmentBinding<T extends InfoFragment> implements Unbinder {
   protected T target;
 
-  public InfoFragmentBinding(T target, a_2 finder, Object source) {
+  public InfoFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.whatIsRootTextView = finder.a(source, R.id.whatIsRootTextView, "field 'whatIsRootTextView'", TextView.class);
-    target.whyToRootTextView = finder.a(source, R.id.whyToRootTextView, "field 'whyToRootTextView'", TextView.class);
+    target.whatIsRootTextView = finder.findRequiredViewAsType(source, R.id.whatIsRootTextView, "field 'whatIsRootTextView'", TextView.class);
+    target.whyToRootTextView = finder.findRequiredViewAsType(source, R.id.whyToRootTextView, "field 'whyToRootTextView'", TextView.class);
   }
 
   @Override

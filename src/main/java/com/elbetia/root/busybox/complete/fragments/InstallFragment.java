@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import analytics.EventLogger;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.elbetia.root.busybox.complete.Constants;
+import com.elbetia.root.busybox.complete.StoreConstants;
 import com.elbetia.root.busybox.complete.MainActivity;
 import com.elbetia.root.busybox.complete.R;
 import com.busybox.BusyBoxInstaller;
@@ -56,8 +56,8 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
     ((RelativeLayout) view.findViewById(R.id.btnSupport)).setOnClickListener(this);
     ((RelativeLayout) view.findViewById(R.id.btnDonation)).setOnClickListener(this);
     defaultPreferences =
-        PreferenceManager.getDefaultSharedPreferences(h());
-    updaterPreferences = h().getSharedPreferences("Updater", Context.MODE_PRIVATE);
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
+    updaterPreferences = getActivity().getSharedPreferences("Updater", Context.MODE_PRIVATE);
     setUpInterstitialAd();
     return view;
   }
@@ -67,8 +67,8 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
   }
 
   private void setUpInterstitialAd() {
-    interstitialAd = new InterstitialAd(h());
-    interstitialAd.setAdUnitId(i().getString(R.string.interstitial_ad));
+    interstitialAd = new InterstitialAd(getActivity());
+    interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad));
     interstitialAd.setAdListener(new AdListener() {
       @Override
       public void onAdClosed() {
@@ -90,34 +90,34 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
   }
 
   private void showUninstallDialog() {
-    new SweetAlertDialog(h(), SweetAlertDialog.WARNING_TYPE)
-        .a(h().getResources().getString(R.string.title_confirm_remove_dialog))
-        .b(h().getResources().getString(R.string.message_confirm_remove_dialog))
-        .c(h().getResources().getString(android.R.string.no))
-        .d(h().getResources().getString(android.R.string.yes))
-        .a(true)
-        .a(new SweetAlertDialog.OnSweetClickListener() {
+    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+        .setTitleText(getActivity().getResources().getString(R.string.title_confirm_remove_dialog))
+        .setContentText(getActivity().getResources().getString(R.string.message_confirm_remove_dialog))
+        .setCancelText(getActivity().getResources().getString(android.R.string.no))
+        .setConfirmText(getActivity().getResources().getString(android.R.string.yes))
+        .showCancelButton(true)
+        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
           @Override
-          public void a(SweetAlertDialog sweetAlertDialog) {
+          public void onClick(SweetAlertDialog sweetAlertDialog) {
             sweetAlertDialog.cancel();
           }
         })
-        .b(new SweetAlertDialog.OnSweetClickListener() {
+        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
           @Override
-          public void a(SweetAlertDialog sDialog) {
-            sDialog.a();
-            if (RootHelper.isRootAvailable(h())) {
-              BusyBoxInstaller checkExt = new BusyBoxInstaller(h().getApplicationContext(), "remove");
+          public void onClick(SweetAlertDialog sDialog) {
+            sDialog.dismissWithAnimation();
+            if (RootHelper.isRootAvailable(getActivity())) {
+              BusyBoxInstaller checkExt = new BusyBoxInstaller(getActivity().getApplicationContext(), "remove");
               checkExt.start();
 
-              new SweetAlertDialog(h(), SweetAlertDialog.SUCCESS_TYPE)
-                  .a(InstallFragment.this.a(R.string.uninstall_successful))
-                  .b(InstallFragment.this.a(R.string.uninstall_success_text))
-                  .b(new SweetAlertDialog.OnSweetClickListener() {
+              new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                  .setTitleText(InstallFragment.this.getString(R.string.uninstall_successful))
+                  .setContentText(InstallFragment.this.getString(R.string.uninstall_success_text))
+                  .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
-                      sweetAlertDialog.a();
-                      if (!defaultPreferences.getBoolean(Constants.purchasedState, false) && isAdsEnabled()) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                      sweetAlertDialog.dismissWithAnimation();
+                      if (!defaultPreferences.getBoolean(StoreConstants.purchasedState, false) && isAdsEnabled()) {
                         showInterstitialAd();
                       }
                     }
@@ -126,9 +126,9 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
 
               setReinstallCheck(true);
             } else {
-              new SweetAlertDialog(h(), SweetAlertDialog.ERROR_TYPE)
-                  .a(InstallFragment.this.a(R.string.operation_unsuccessful))
-                  .b(InstallFragment.this.a(R.string.operation_unsuccessful_text))
+              new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                  .setTitleText(InstallFragment.this.getString(R.string.operation_unsuccessful))
+                  .setContentText(InstallFragment.this.getString(R.string.operation_unsuccessful_text))
                   .show();
             }
           }
@@ -136,27 +136,27 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
   }
 
   private void showInstallDialog() {
-    new SweetAlertDialog(h(), SweetAlertDialog.WARNING_TYPE)
-        .a(h().getResources().getString(R.string.title_confirm_install_dialog))
-        .b(h().getResources().getString(R.string.message_confirm_install_dialog))
-        .c(h().getResources().getString(android.R.string.no))
-        .d(h().getResources().getString(android.R.string.yes))
-        .a(true)
-        .a(new SweetAlertDialog.OnSweetClickListener() {
+    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+        .setTitleText(getActivity().getResources().getString(R.string.title_confirm_install_dialog))
+        .setContentText(getActivity().getResources().getString(R.string.message_confirm_install_dialog))
+        .setCancelText(getActivity().getResources().getString(android.R.string.no))
+        .setConfirmText(getActivity().getResources().getString(android.R.string.yes))
+        .showCancelButton(true)
+        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
           @Override
-          public void a(SweetAlertDialog sweetAlertDialog) {
+          public void onClick(SweetAlertDialog sweetAlertDialog) {
             sweetAlertDialog.cancel();
           }
         })
-        .b(new SweetAlertDialog.OnSweetClickListener() {
+        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
           @Override
-          public void a(SweetAlertDialog sDialog) {
-            sDialog.a();
-            if (RootHelper.isRootAvailable(h())) {
-              BusyBoxInstaller checkExt = new BusyBoxInstaller(h().getApplicationContext(), "install");
+          public void onClick(SweetAlertDialog sDialog) {
+            sDialog.dismissWithAnimation();
+            if (RootHelper.isRootAvailable(getActivity())) {
+              BusyBoxInstaller checkExt = new BusyBoxInstaller(getActivity().getApplicationContext(), "install");
               checkExt.start();
 
-              final SweetAlertDialog b = new SweetAlertDialog(h(), SweetAlertDialog.PROGRESS_TYPE).a("Installing busybox..");
+              final SweetAlertDialog b = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE).setTitleText("Installing busybox..");
               b.show();
               b.setCancelable(false);
 
@@ -169,74 +169,74 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
                   i++;
                   switch (i) {
                     case 0:
-                      b.a("Checking system..")
-                          .b()
-                          .a(i().getColor(R.color.blue_btn_bg_color));
+                      b.setTitleText("Checking system..")
+                          .getProgressHelper()
+                          .setBarColor(getResources().getColor(R.color.blue_btn_bg_color));
                       break;
                     case 1:
-                      b.a("Unpacking assets..")
-                          .b()
-                          .a(i().getColor(R.color.material_deep_teal_50));
+                      b.setTitleText("Unpacking assets..")
+                          .getProgressHelper()
+                          .setBarColor(getResources().getColor(R.color.material_deep_teal_50));
                       break;
                     case 2:
-                      b.a("Mounting system..")
-                          .b()
-                          .a(i().getColor(R.color.success_stroke_color));
+                      b.setTitleText("Mounting system..")
+                          .getProgressHelper()
+                          .setBarColor(getResources().getColor(R.color.success_stroke_color));
                       break;
                     case 3:
-                      b.a("Copying files..")
-                          .b()
-                          .a(i().getColor(R.color.warning_stroke_color));
+                      b.setTitleText("Copying files..")
+                          .getProgressHelper()
+                          .setBarColor(getResources().getColor(R.color.warning_stroke_color));
                       break;
                     case 4:
-                      b.a("Finishing install..")
-                          .b()
-                          .a(i().getColor(R.color.material_deep_teal_20));
+                      b.setTitleText("Finishing install..")
+                          .getProgressHelper()
+                          .setBarColor(getResources().getColor(R.color.material_deep_teal_20));
                       break;
                   }
                 }
 
                 public void onFinish() {
                   i = -1;
-                  b.a(InstallFragment.this.a(R.string.install_successful))
-                      .b(InstallFragment.this.a(R.string.install_success_text))
-                      .d(InstallFragment.this.a(android.R.string.ok))
-                      .b(new SweetAlertDialog.OnSweetClickListener() {
+                  b.setTitleText(InstallFragment.this.getString(R.string.install_successful))
+                      .setContentText(InstallFragment.this.getString(R.string.install_success_text))
+                      .setConfirmText(InstallFragment.this.getString(android.R.string.ok))
+                      .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sDialog) {
-                          sDialog.a();
-                          new SweetAlertDialog(h(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
-                              .a(h().getResources().getString(R.string.please_donate))
-                              .a(h().getResources().getDrawable(R.drawable.busybox))
-                              .b(h().getResources().getString(R.string.message_after_install_conversion))
-                              .c(h().getResources().getString(android.R.string.cancel))
-                              .d(h().getResources().getString(android.R.string.ok))
-                              .a(true)
-                              .a(new SweetAlertDialog.OnSweetClickListener() {
+                        public void onClick(SweetAlertDialog sDialog) {
+                          sDialog.dismissWithAnimation();
+                          new SweetAlertDialog(getActivity(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
+                              .setTitleText(getActivity().getResources().getString(R.string.please_donate))
+                              .setCustomImage(getActivity().getResources().getDrawable(R.drawable.busybox))
+                              .setContentText(getActivity().getResources().getString(R.string.message_after_install_conversion))
+                              .setCancelText(getActivity().getResources().getString(android.R.string.cancel))
+                              .setConfirmText(getActivity().getResources().getString(android.R.string.ok))
+                              .showCancelButton(true)
+                              .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
                                   sweetAlertDialog.cancel();
                                 }
                               })
-                              .b(new SweetAlertDialog.OnSweetClickListener() {
+                              .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(SweetAlertDialog sweetAlertDialog) {
-                                  sweetAlertDialog.a();
-                                  if (!defaultPreferences.getBoolean(Constants.purchasedState, false) && isAdsEnabled()) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                  sweetAlertDialog.dismissWithAnimation();
+                                  if (!defaultPreferences.getBoolean(StoreConstants.purchasedState, false) && isAdsEnabled()) {
                                     showInterstitialAd();
                                   }
                                 }
                               }).show();
                         }
-                      }).a(SweetAlertDialog.SUCCESS_TYPE);
+                      }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
               }.start();
 
               setReinstallCheck(true);
             } else {
-              new SweetAlertDialog(h(), SweetAlertDialog.ERROR_TYPE)
-                  .a(InstallFragment.this.a(R.string.operation_unsuccessful))
-                  .b(InstallFragment.this.a(R.string.operation_unsuccessful_text))
+              new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                  .setTitleText(InstallFragment.this.getString(R.string.operation_unsuccessful))
+                  .setContentText(InstallFragment.this.getString(R.string.operation_unsuccessful_text))
                   .show();
             }
           }
@@ -282,7 +282,7 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
     }
 
     try {
-      InputStream source = h().getAssets().open(sourceToCopy);
+      InputStream source = getActivity().getAssets().open(sourceToCopy);
       OutputStream start = new FileOutputStream(dataDirectory + "busybox");
       copyStream(source, start);
       source.close();
@@ -322,21 +322,21 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
       Intent intent = new Intent("jackpal.androidterm.RUN_SCRIPT");
       intent.addCategory(Intent.CATEGORY_DEFAULT);
       intent.putExtra("jackpal.androidterm.iInitialCommand", "cd /data/data/com.elbetia.root.busybox.complete/ ; PATH=$PATH:/data/data/com.elbetia.root.busybox.complete; for i in $(./busybox --list); do ./busybox ln -s ./busybox ./$i 2> /dev/null ; done ; rm bbconfig ; ls ;  busybox ");
-      a(intent);
+      startActivity(intent);
     } catch (Exception e) {
-      Toast.makeText(h().getApplicationContext(), "Please install \"Terminal Emulator\" first for using Command line!", Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity().getApplicationContext(), "Please install \"Terminal Emulator\" first for using Command line!", Toast.LENGTH_LONG).show();
       Intent browser = new Intent(Intent.ACTION_VIEW,
           Uri.parse("market://details?id=com.ksharkapps.androidterminal"));
-      a(browser);
+      startActivity(browser);
     }
   }
 
   public void navigateToDonation() {
-    ((MainActivity) h()).getBillingHelper().purchase(Constants.sku499);
+    ((MainActivity) getActivity()).getBillingHelper().purchase(StoreConstants.sku499);
   }
 
   public void navigateToSupport() {
-    ((MainActivity) h()).getBillingHelper().purchase(Constants.sku299);
+    ((MainActivity) getActivity()).getBillingHelper().purchase(StoreConstants.sku299);
   }
 
   @Override
@@ -356,11 +356,11 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
         }
         break;
       case R.id.btnSupport:
-        EventLogger.logEvent(h(), "Small");
+        EventLogger.logEvent(getActivity(), "Small");
         navigateToSupport();
         break;
       case R.id.btnDonation:
-        EventLogger.logEvent(h(), "Large");
+        EventLogger.logEvent(getActivity(), "Large");
         navigateToDonation();
         break;
     }

@@ -8,10 +8,10 @@ public abstract class VisibilityAwareFragment extends Fragment
 	private boolean resumed;
 
 	@Override
-	public final void g(boolean visible)
+	public final void setUserVisibleHint(boolean visible)
 	{
-		boolean visibilityChanged = resumed && visible != p();
-		super.g(visible);
+		boolean visibilityChanged = resumed && visible != getUserVisibleHint();
+		super.setUserVisibleHint(visible);
 
 		if (visibilityChanged)
 		{
@@ -27,21 +27,21 @@ public abstract class VisibilityAwareFragment extends Fragment
 	}
 
 	@Override
-	public final void r()
+	public final void onResume()
 	{
-		super.r();
+		super.onResume();
 		resumed = true;
 
-		if (p())
+		if (getUserVisibleHint())
 		{
 			onBecomeVisible();
 		}
 	}
 
 	@Override
-	public final void s()
+	public final void onPause()
 	{
-		super.s();
+		super.onPause();
 		resumed = false;
 
 		onBecomeHidden();
