@@ -22,7 +22,7 @@ public class MainActivityTest {
 
     @Test
     public void launcherOpensMainActivityWithTabsAndDrawer() throws Exception {
-        Activity activity = StartApp.launch();
+        Activity activity = StartApp.launch().get();
 
         assertTrue(activity instanceof MainActivity);
         assertTrue(AnalyticsClient.getInstance().records.contains("initialize YOUR_API_KEY"));
@@ -41,7 +41,7 @@ public class MainActivityTest {
 
     @Test
     public void backOnceWarnsAndTwiceWithinTwoSecondsLeaves() throws Exception {
-        Activity activity = StartApp.launch();
+        Activity activity = StartApp.launch().get();
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

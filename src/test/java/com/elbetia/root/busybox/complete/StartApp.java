@@ -39,20 +39,20 @@ import standins.MakerServer;
 public class StartApp {
 
     /** Starts the manifest's MAIN/LAUNCHER activity and runs it to resumed with the main looper idle. */
-    public static Activity launch() throws Exception {
+    public static ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     @Test
     public void start() throws Exception {
         MakerServer.start();
         try {
-            Activity activity = launch();
+            Activity activity = launch().get();
             Thread.sleep(1000); // the update feed's and the promo's downloads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             save(activity.getWindow().getDecorView(), "start-window.png");
