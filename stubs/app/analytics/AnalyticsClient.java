@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the analytics SDK's client: it sends nothing and records what it is given, in
+ * records and in the log.
+ */
 package analytics;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the analytics SDK's client: it sends nothing and records what it is given, in
- * {@link #records} and in the log.
- */
 public class AnalyticsClient {
     private static final AnalyticsClient instance = new AnalyticsClient();
     public final List<String> records = Collections.synchronizedList(new ArrayList<String>());

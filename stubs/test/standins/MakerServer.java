@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the maker's server apps.example: serves the files under stubs/server on
+ * 127.0.0.1:80, where stubs/hosts points the server's names.
+ */
 package standins;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,10 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/**
- * Stand-in for the maker's server apps.example: serves the files under stubs/server on
- * 127.0.0.1:80, where stubs/hosts points the server's names.
- */
 public class MakerServer {
     private static final Path ROOT = Paths.get("stubs/server").toAbsolutePath();
     private static HttpServer server;

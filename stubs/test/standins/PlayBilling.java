@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play's billing service. It hands out a buy intent for any product and its
+ * buy screen ends unpaid (canceled); only a test's own call to answerPaid() makes it end paid.
+ */
 package standins;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import vending.BillingService;
 
-/**
- * Stand-in for Google Play's billing service. It hands out a buy intent for any product and its
- * buy screen ends unpaid (canceled); only a test's own call to answerPaid() makes it end paid.
- */
 public class PlayBilling extends BillingService.Stub {
     public final List<String> requestedSkus = new ArrayList<>();
     private final Application application;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AdMob's interstitial ad: a request loads at once, and show() counts the ad in
+ * shown, logs it and closes it again.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for AdMob's interstitial ad: a request loads at once, and show() counts the ad in
- * {@link #shown}, logs it and closes it again.
- */
 public class InterstitialAd {
     public static int shown;
     private String adUnitId;

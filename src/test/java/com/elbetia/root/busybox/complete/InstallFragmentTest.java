@@ -1,6 +1,7 @@
 package com.elbetia.root.busybox.complete;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class InstallFragmentTest {
 
         activity.findViewById(R.id.btnInstall).performClick();
         SweetAlertDialog progress = confirmLatestDialog();
-        waitFor(true);
+        joinInstaller();
         assertTrue(installed.canExecute());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(activity.getString(R.string.install_successful), progress.getTitleText());
@@ -42,7 +43,8 @@ public class InstallFragmentTest {
 
         activity.findViewById(R.id.btnUninstall).performClick();
         SweetAlertDialog done = confirmLatestDialog();
-        waitFor(false);
+        joinInstaller();
+        assertFalse(installed.exists());
         assertEquals(activity.getString(R.string.uninstall_successful), done.getTitleText());
     }
 
@@ -75,10 +77,11 @@ public class InstallFragmentTest {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void waitFor(boolean present) throws InterruptedException {
-        for (int i = 0; i < 200 && installed.exists() != present; i++) {
-            Thread.sleep(100);
+    private static void joinInstaller() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BusyBoxInstaller")) {
+                thread.join(20000);
+            }
         }
-        assertEquals(present, installed.exists());
     }
 }

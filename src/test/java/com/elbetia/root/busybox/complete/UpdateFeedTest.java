@@ -53,8 +53,7 @@ public class UpdateFeedTest {
         assertEquals("com.example.filebrowser", updater.getString("promoPackage", null));
         assertEquals("Yes", updater.getString("showAds", null));
         assertTrue(updater.getString("promoText", "").startsWith("Try our file browser"));
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, shadowOf(notifications(activity)).getAllNotifications().size());
 
         MakerServer.stop();
         updater.edit().putString("showAds", "No").commit();
@@ -123,10 +122,14 @@ public class UpdateFeedTest {
 
     private Activity launchAndWaitForFeed() throws Exception {
         Activity activity = StartApp.launch().get();
-        for (int i = 0; i < 100 && !updater.contains("promoText"); i++) {
+        for (int i = 0; i < 100 && shadowOf(notifications(activity)).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(100);
         }
         return activity;
+    }
+
+    private static NotificationManager notifications(Activity activity) {
+        return (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static Dialog waitForPromo(Activity activity) throws Exception {
