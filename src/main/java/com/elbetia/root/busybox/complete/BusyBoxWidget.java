@@ -56,6 +56,7 @@ public class BusyBoxWidget extends AppWidgetProvider
 				// block.
 				inputReader1.writeBytes("exit\n");
 				inputReader1.flush();
+				inputReader1.close();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(e.getInputStream()));
 				char[] buffer = new char[4096];
@@ -67,6 +68,7 @@ public class BusyBoxWidget extends AppWidgetProvider
 				}
 
 				reader.close();
+				e.getErrorStream().close();
 				// Output is drained before waiting so a full pipe cannot stall the child.
 				e.waitFor();
 				// e.g. " 10:00:00 up 2 days, 3:04, 1 users, ..." becomes "@10:00:00 ~2 days +

@@ -362,15 +362,20 @@ public class MainActivity extends BillingActivity {
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
 
+        HttpURLConnection conn = null;
         try {
             URL aURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+            conn = (HttpURLConnection) aURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
             bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
@@ -997,6 +1002,7 @@ public class MainActivity extends BillingActivity {
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
 
         ResumeRateDialogBuilder resumeDialog = new ResumeRateDialogBuilder(activity);
         resumeDialog.setDaysUntilPrompt(0);

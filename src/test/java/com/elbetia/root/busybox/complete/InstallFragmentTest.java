@@ -14,6 +14,8 @@ import android.os.Looper;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -51,8 +53,12 @@ public class InstallFragmentTest {
     @Test
     public void shellSendsTheTerminalIntentOrFallsBackToTheMarket() throws Exception {
         Activity activity = StartApp.launch().get();
+        File dataDir = new File("/data/data/com.elbetia.root.busybox.complete");
+        new File(dataDir, "busybox").delete();
 
         activity.findViewById(R.id.btnBusyBoxShell).performClick();
+        assertTrue(new File(dataDir, "busybox").canExecute());
+        assertFalse(Files.getPosixFilePermissions(dataDir.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         Intent terminal = shadowOf(activity).getNextStartedActivity();
         assertEquals("jackpal.androidterm.RUN_SCRIPT", terminal.getAction());
         assertTrue(terminal.getStringExtra("jackpal.androidterm.iInitialCommand").contains("./busybox --list"));

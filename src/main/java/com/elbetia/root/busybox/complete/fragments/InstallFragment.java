@@ -166,8 +166,7 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
                 int i = 0;
 
                 public void onTick(long millisUntilFinished) {
-                  i++;
-                  switch (i) {
+                  switch (i++) {
                     case 0:
                       b.setTitleText("Checking system..")
                           .getProgressHelper()
@@ -248,11 +247,11 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
     String architectureName = "";
     String targetArchitecture = System.getProperty("os.arch").substring(0, 3).toUpperCase();
 
-    if (targetArchitecture.equals("ARM")) {
+    if (targetArchitecture.equals("ARM") || targetArchitecture.equals("AAR")) {
       architectureName = "ARM";
     } else if (targetArchitecture.equals("MIP")) {
       architectureName = "MIPS";
-    } else if (targetArchitecture.equals("I68")) {
+    } else if (targetArchitecture.equals("I68") || targetArchitecture.equals("X86") || targetArchitecture.equals("AMD")) {
       architectureName = "X86";
     }
 
@@ -281,15 +280,14 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
       sourceToCopy = "intel/static/bin/busybox";
     }
 
-    try {
-      InputStream source = getActivity().getAssets().open(sourceToCopy);
-      OutputStream start = new FileOutputStream(dataDirectory + "busybox");
+    try (InputStream source = getActivity().getAssets().open(sourceToCopy);
+         OutputStream start = new FileOutputStream(dataDirectory + "busybox")) {
       copyStream(source, start);
-      source.close();
       start.flush();
-      start.close();
     } catch (IOException e) {
       e.printStackTrace();
+      Toast.makeText(getActivity().getApplicationContext(), "BusyBox could not be copied for this device!", Toast.LENGTH_LONG).show();
+      return;
     }
 
     try {
@@ -299,7 +297,7 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
 
       final DataOutputStream stdin = new DataOutputStream(p.getOutputStream());
 
-      stdin.writeBytes("chmod 1777 /data/data/com.elbetia.root.busybox.complete; chmod 0755 /data/data/com.elbetia.root.busybox.complete/busybox;\n");
+      stdin.writeBytes("chmod 0711 /data/data/com.elbetia.root.busybox.complete; chmod 0755 /data/data/com.elbetia.root.busybox.complete/busybox;\n");
       stdin.writeBytes("exit\n");
       stdin.flush();
 

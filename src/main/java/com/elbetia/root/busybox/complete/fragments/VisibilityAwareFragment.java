@@ -44,7 +44,10 @@ public abstract class VisibilityAwareFragment extends Fragment
 		super.onPause();
 		resumed = false;
 
-		onBecomeHidden();
+		if (getUserVisibleHint())
+		{
+			onBecomeHidden();
+		}
 	}
 
 	protected abstract void onBecomeVisible();
