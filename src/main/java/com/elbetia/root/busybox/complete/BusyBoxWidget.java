@@ -47,18 +47,18 @@ public class BusyBoxWidget extends AppWidgetProvider
 			String loadAverage = "";
 			try
 			{
-				java.lang.Process e = Runtime.getRuntime()
+				Process process = Runtime.getRuntime()
 						.exec("/system/bin/sh");
-				DataOutputStream inputReader1 = new DataOutputStream(
-						e.getOutputStream());
-				inputReader1.writeBytes("busybox uptime" + "\n");
+				DataOutputStream stdin = new DataOutputStream(
+						process.getOutputStream());
+				stdin.writeBytes("busybox uptime" + "\n");
 				// Ends the shell so the read loop reaches end of stream; without it read() would
 				// block.
-				inputReader1.writeBytes("exit\n");
-				inputReader1.flush();
-				inputReader1.close();
+				stdin.writeBytes("exit\n");
+				stdin.flush();
+				stdin.close();
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(e.getInputStream()));
+						new InputStreamReader(process.getInputStream()));
 				char[] buffer = new char[4096];
 				StringBuffer output = new StringBuffer();
 				int read;
@@ -68,9 +68,9 @@ public class BusyBoxWidget extends AppWidgetProvider
 				}
 
 				reader.close();
-				e.getErrorStream().close();
+				process.getErrorStream().close();
 				// Output is drained before waiting so a full pipe cannot stall the child.
-				e.waitFor();
+				process.waitFor();
 				// e.g. " 10:00:00 up 2 days, 3:04, 1 users, ..." becomes "@10:00:00 ~2 days +
 				// 3:04, 1 users, ...", and then tokens 0 to 3 are the comma-separated pieces.
 				uptimeString = "@" + output.toString();
@@ -118,14 +118,14 @@ public class BusyBoxWidget extends AppWidgetProvider
 				byte[] buffer = new byte[size];
 				is.read(buffer);
 				is.close();
-				String kk = new String(buffer);
+				String svgText = new String(buffer);
 				SVG svg = null;
 				// Fill the template's placeholders with the parsed uptime values
-				kk = kk.replace("xuptimex", uptime);
-				kk = kk.replace("xaaa", load);
-				kk = kk.replace("xbbb", users);
-				kk = kk.replace("xccc", loadAverage);
-				svg = SVG.getFromString(kk);
+				svgText = svgText.replace("xuptimex", uptime);
+				svgText = svgText.replace("xaaa", load);
+				svgText = svgText.replace("xbbb", users);
+				svgText = svgText.replace("xccc", loadAverage);
+				svg = SVG.getFromString(svgText);
 				svg.renderToCanvas(canvas2);
 
 			} catch (SVGParseException e)
