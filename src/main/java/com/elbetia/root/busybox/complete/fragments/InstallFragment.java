@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import analytics.EventLogger;
@@ -50,11 +49,11 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_install, container, false);
-    ((RelativeLayout) view.findViewById(R.id.btnInstall)).setOnClickListener(this);
-    ((RelativeLayout) view.findViewById(R.id.btnBusyBoxShell)).setOnClickListener(this);
-    ((RelativeLayout) view.findViewById(R.id.btnUninstall)).setOnClickListener(this);
-    ((RelativeLayout) view.findViewById(R.id.btnSupport)).setOnClickListener(this);
-    ((RelativeLayout) view.findViewById(R.id.btnDonation)).setOnClickListener(this);
+    view.findViewById(R.id.btnInstall).setOnClickListener(this);
+    view.findViewById(R.id.btnBusyBoxShell).setOnClickListener(this);
+    view.findViewById(R.id.btnUninstall).setOnClickListener(this);
+    view.findViewById(R.id.btnSupport).setOnClickListener(this);
+    view.findViewById(R.id.btnDonation).setOnClickListener(this);
     defaultPreferences =
         PreferenceManager.getDefaultSharedPreferences(getActivity());
     updaterPreferences = getActivity().getSharedPreferences("Updater", Context.MODE_PRIVATE);
@@ -107,8 +106,8 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
           public void onClick(SweetAlertDialog sDialog) {
             sDialog.dismissWithAnimation();
             if (RootHelper.isRootAvailable(getActivity())) {
-              BusyBoxInstaller checkExt = new BusyBoxInstaller(getActivity().getApplicationContext(), "remove");
-              checkExt.start();
+              BusyBoxInstaller installer = new BusyBoxInstaller(getActivity().getApplicationContext(), "remove");
+              installer.start();
 
               new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                   .setTitleText(InstallFragment.this.getString(R.string.uninstall_successful))
@@ -153,12 +152,12 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
           public void onClick(SweetAlertDialog sDialog) {
             sDialog.dismissWithAnimation();
             if (RootHelper.isRootAvailable(getActivity())) {
-              BusyBoxInstaller checkExt = new BusyBoxInstaller(getActivity().getApplicationContext(), "install");
-              checkExt.start();
+              BusyBoxInstaller installer = new BusyBoxInstaller(getActivity().getApplicationContext(), "install");
+              installer.start();
 
-              final SweetAlertDialog b = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE).setTitleText("Installing busybox..");
-              b.show();
-              b.setCancelable(false);
+              final SweetAlertDialog progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE).setTitleText("Installing busybox..");
+              progressDialog.show();
+              progressDialog.setCancelable(false);
 
               // Steps through progress messages while the installer thread runs
               new CountDownTimer(3500, 700) {
@@ -168,27 +167,27 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
                 public void onTick(long millisUntilFinished) {
                   switch (i++) {
                     case 0:
-                      b.setTitleText("Checking system..")
+                      progressDialog.setTitleText("Checking system..")
                           .getProgressHelper()
                           .setBarColor(getResources().getColor(R.color.blue_btn_bg_color));
                       break;
                     case 1:
-                      b.setTitleText("Unpacking assets..")
+                      progressDialog.setTitleText("Unpacking assets..")
                           .getProgressHelper()
                           .setBarColor(getResources().getColor(R.color.material_deep_teal_50));
                       break;
                     case 2:
-                      b.setTitleText("Mounting system..")
+                      progressDialog.setTitleText("Mounting system..")
                           .getProgressHelper()
                           .setBarColor(getResources().getColor(R.color.success_stroke_color));
                       break;
                     case 3:
-                      b.setTitleText("Copying files..")
+                      progressDialog.setTitleText("Copying files..")
                           .getProgressHelper()
                           .setBarColor(getResources().getColor(R.color.warning_stroke_color));
                       break;
                     case 4:
-                      b.setTitleText("Finishing install..")
+                      progressDialog.setTitleText("Finishing install..")
                           .getProgressHelper()
                           .setBarColor(getResources().getColor(R.color.material_deep_teal_20));
                       break;
@@ -197,7 +196,7 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
 
                 public void onFinish() {
                   i = -1;
-                  b.setTitleText(InstallFragment.this.getString(R.string.install_successful))
+                  progressDialog.setTitleText(InstallFragment.this.getString(R.string.install_successful))
                       .setContentText(InstallFragment.this.getString(R.string.install_success_text))
                       .setConfirmText(InstallFragment.this.getString(android.R.string.ok))
                       .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -281,9 +280,9 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
     }
 
     try (InputStream source = getActivity().getAssets().open(sourceToCopy);
-         OutputStream start = new FileOutputStream(dataDirectory + "busybox")) {
-      copyStream(source, start);
-      start.flush();
+         OutputStream target = new FileOutputStream(dataDirectory + "busybox")) {
+      copyStream(source, target);
+      target.flush();
     } catch (IOException e) {
       e.printStackTrace();
       Toast.makeText(getActivity().getApplicationContext(), "BusyBox could not be copied for this device!", Toast.LENGTH_LONG).show();
