@@ -388,7 +388,7 @@ public class MainActivity extends BillingActivity {
         ImageView promoBanner = (ImageView) dialogView.findViewById(R.id.promo_banner);
         promoBanner.setImageBitmap(image);
         promoText.setText(getPromoText());
-        AlertDialog dialog = builder.setView(dialogView).setCancelable(false).setPositiveButton("Try Now!", new android.content.DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(dialogView).setCancelable(false).setPositiveButton("Try Now!", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -397,13 +397,13 @@ public class MainActivity extends BillingActivity {
                 AnalyticsTracker.trackPromoClick(activity, getPromoPackage());
                 markPromoShown();
             }
-        }).setNeutralButton("Later", new android.content.DialogInterface.OnClickListener() {
+        }).setNeutralButton("Later", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //do nothing, the promo stays enabled for a later launch
             }
-        }).setNegativeButton("No, thanks", new android.content.DialogInterface.OnClickListener() {
+        }).setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -454,7 +454,7 @@ public class MainActivity extends BillingActivity {
          */
         protected void onImageLoaded(Bitmap loadedImage) {
             if (loadedImage != null) {
-                if (!paused && suppressPromo == false) {
+                if (!paused && !suppressPromo) {
                     showPromoDialog(loadedImage);
                 }
             } else {
