@@ -1,5 +1,7 @@
 package app.resources.update;
 
+import com.elbetia.root.busybox.complete.R;
+
 /**
  * Resource ids for update-related strings and drawables. Values must match the packaged resource
  * table.
@@ -10,19 +12,19 @@ public final class UpdateResources
 	public static final class UpdateStringResources
 	{
 
-		public static final int loading = 2131230769;
+		public static final int loading = R.string.loading;
 
-		public static final int last_update_test_preferences = 2131230768;
-		public static final int you_are_not_updated_message = 2131230775;
-		public static final int you_are_not_updated_title = 2131230776;
+		public static final int last_update_test_preferences = R.string.last_update_test_preferences;
+		public static final int you_are_not_updated_message = R.string.you_are_not_updated_message;
+		public static final int you_are_not_updated_title = R.string.you_are_not_updated_title;
 
-		public static final int you_are_updated_message = 2131230777;
-		public static final int you_are_updated_title = 2131230778;
-		public static final int update_test = 2131230773;
-		public static final int please_wait = 2131230772;
-		public static final int ok = 2131230771;
-		public static final int no = 2131230770;
-		public static final int yes = 2131230774;
+		public static final int you_are_updated_message = R.string.you_are_updated_message;
+		public static final int you_are_updated_title = R.string.you_are_updated_title;
+		public static final int update_test = R.string.update_test;
+		public static final int please_wait = R.string.please_wait;
+		public static final int ok = R.string.ok;
+		public static final int no = R.string.no;
+		public static final int yes = R.string.yes;
 	}
 
 	/**
@@ -30,7 +32,7 @@ public final class UpdateResources
 	 */
 	public static final class UpdateDrawableResources
 	{
-		public static final int ic_action_collections_cloud_light = 2130837641;
-		public static final int ic_action_collections_cloud_dark = 2130837640;
+		public static final int ic_action_collections_cloud_light = R.drawable.ic_action_collections_cloud_light;
+		public static final int ic_action_collections_cloud_dark = R.drawable.ic_action_collections_cloud_dark;
 	}
 }
